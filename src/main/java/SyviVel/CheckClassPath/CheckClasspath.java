@@ -282,8 +282,9 @@ public final class CheckClasspath extends Frame implements ActionListener {
 				if (!foundCls) {
 					for (int jx = 0; jx < clsPaths.length; jx++) {
 						// The gap is whatever part of neededCP lies beyond this entry, and it is
-						// shown in red.
-						if (neededCP.startsWith(clsPaths[jx])) {
+						// shown in red. The "." entry, a prefix of every dotted path, is passed over.
+						if (!clsPaths[jx].equals(ThisDir)
+								&& neededCP.startsWith(clsPaths[jx].replace(File.separatorChar, '.'))) {
 							String gap = neededCP.substring(clsPaths[jx].length());
 							clsPathLbl.setText(clsPathPfx).setBGColor(bgColor);
 							clsPathLbl.addText(clsPaths[jx].replace('.', File.separatorChar), CPColor, Color.black,
@@ -305,11 +306,12 @@ public final class CheckClasspath extends Frame implements ActionListener {
 						// The entry reaches into the package path. The overlap is its part beyond
 						// neededCP, and rest is packName minus that many characters. Example:
 						// overlap "a." and packName "a.b.C" give rest "b.C".
-						if (fullPath.startsWith(clsPaths[jx])) {
-							if (clsPaths[jx].startsWith(neededCP)) {
-								String overlap = clsPaths[jx].substring(neededCP.length());
+						String cp = clsPaths[jx].replace(File.separatorChar, '.');
+						if (fullPath.startsWith(cp)) {
+							if (cp.startsWith(neededCP)) {
+								String overlap = cp.substring(neededCP.length());
 								// Because the entry starts with neededCP, cppart equals neededCP.
-								String cppart = clsPaths[jx].substring(0, clsPaths[jx].length()
+								String cppart = cp.substring(0, cp.length()
 										- overlap.length());
 								clsPathLbl.setText(clsPathPfx).setBGColor(bgColor);
 								clsPathLbl.addText(cppart.replace('.', File.separatorChar), CPColor, Color.black,
@@ -323,7 +325,7 @@ public final class CheckClasspath extends Frame implements ActionListener {
 								foundCls = true;
 								break;
 							}
-						} else if (clsPaths[jx].startsWith(neededCP)) {
+						} else if (cp.startsWith(neededCP)) {
 							// An entry that starts with neededCP but not with fullPath is only
 							// logged.
 							System.err.println("??? CP=" + clsPaths[jx] + " startsWith " + neededCP);
