@@ -80,8 +80,20 @@ public class ErrDialog extends Dialog implements Runnable
 		setSize(EDWidth, EDHeight);
 		pack();
 
+		placeOver(this, parent);
+
+		// Started before setVisible(), because a modal setVisible() blocks until the dialog is
+		// dismissed.
+		new Thread(this).start();
+		setVisible(true);
+	}
+	
+	/** Places a dialog centred over its parent, as ErrDialog places itself. */
+
+	static void placeOver(Dialog d, Frame parent)
+	{
 		Dimension parentSize = parent.getSize();
-		Dimension mySize     = getSize();
+		Dimension mySize     = d.getSize();
 		
 		Point parentLoc = parent.getLocation();
 
@@ -90,18 +102,14 @@ public class ErrDialog extends Dialog implements Runnable
 		if( mySize.width < parentSize.width ) { // fits
 			int x = parentLoc.x + ((parentSize.width  - mySize.width)/2);
 			int y = parentLoc.y + ((parentSize.height - mySize.height)/2);
-			setLocation(x, y);
+			d.setLocation(x, y);
 		} else {
 			int x = (800 - mySize.width) / 2;
 			int y = (600 - mySize.height) / 2;
-			setLocation(x,y);
+			d.setLocation(x,y);
 		}
-		// Started before setVisible(), because a modal setVisible() blocks until the dialog is
-		// dismissed.
-		new Thread(this).start();
-		setVisible(true);
 	}
-	
+
 // ------------------------------------------------------------------------------------------------
 // This code allows the dialog to appear always on top.
 // ------------------------------------------------------------------------------------------------

@@ -1,0 +1,37 @@
+package SyviVel;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Frame;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J14: library calls not reached through CheckClasspath */
+public class LibraryTest
+{
+	final Frame parent = new Frame();
+
+	@After
+	public void closeParent()
+	{
+		parent.dispose();
+	}
+
+	@Test(timeout = 20000)
+	public void dropTargetGivesHandlerNNullAfterEachList() throws Exception
+	{
+		ArrayList<File> got = new ArrayList<>();
+		new NormsDropTarget(parent, new DroppedFileHandlerN() {
+			public void handleDroppedFile(File fi) {
+				got.add(fi);
+			}
+		});
+		File a = new File("a.class"), b = new File("b.txt");
+		Gui.drop(parent, Arrays.asList(a, b));
+		assertEquals(Arrays.asList(a, b, null), got);
+	}
+}
