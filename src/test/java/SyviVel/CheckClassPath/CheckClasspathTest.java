@@ -18,6 +18,7 @@ import java.awt.FileDialog;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.MenuItem;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
@@ -149,14 +150,20 @@ public class CheckClasspathTest {
 		assertEquals("Classpath: /no/such/dir/\n Not found!", msg[0]);
 	}
 
-	/** Chooses the file in the file dialog that File > Open... shows; returns the folder it started in. */
-	String choose(CheckClasspath f, String dir, String name) throws Exception {
+	/** Types the path into the file dialog that File > Open... shows and presses its OK; returns the
+	 * folder the dialog started in. The dialog is AWT's own on every machine, not the desktop's. */
+	String choose(CheckClasspath f, String path) throws Exception {
+		System.setProperty("sun.awt.disableGtkFileDialogs", "true");
 		String[] start = new String[1];
 		Thread t = Gui.whenShown(FileDialog.class, fd -> {
 			start[0] = fd.getDirectory();
-			fd.setDirectory(dir);
-			fd.setFile(name);
-			fd.setVisible(false);
+			TextField selection = null;
+			for (Component c : fd.getComponents())
+				if (c instanceof TextField)
+					selection = (TextField) c;
+			selection.setText(path);
+			Button ok = Gui.find(fd, Button.class);
+			ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
 		});
 		menu(f, f.fOpen);
 		t.join(5000);
@@ -169,10 +176,10 @@ public class CheckClasspathTest {
 		File c = Gui.classFile(tmp.getRoot());
 		String dir = c.getParent() + File.separator;
 		CheckClasspath f = open("-cp", tmp.getRoot().getPath());
-		choose(f, dir, c.getName());
+		choose(f, c.getPath());
 		assertEquals("Path to class file:  " + c.getPath(), f.fPathLbl.getText());
 
-		assertEquals(dir, choose(f, tmp.getRoot().getPath() + File.separator, "notes.txt"));
+		assertEquals(dir, choose(f, tmp.newFile("notes.txt").getPath()));
 		assertEquals(dir, f.lastDir);
 		assertEquals("Path to class file:  " + c.getPath(), f.fPathLbl.getText());
 	}
