@@ -31,10 +31,8 @@ public class ShowMsgBox extends Dialog
 		super(parent, title, modal);
 
 		MessageArea ma = new MessageArea(msg);
-		if( width > 0 ) {
+		if( width > 0 )
 			ma.setSize(new Dimension(width, 0));
-			ma.invalidate();
-		}
 		add(ma, BorderLayout.CENTER);
 
 		Panel p = new Panel();
