@@ -14,6 +14,7 @@ import SyviVel.ShowMsgBox;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Label;
 import java.awt.List;
@@ -151,7 +152,8 @@ public class CheckClasspathTest {
 	}
 
 	/** Types the path into the file dialog that File > Open... shows and presses its OK; returns the
-	 * folder the dialog started in. The dialog is AWT's own on every machine, not the desktop's. */
+	 * folder the dialog started in. The dialog is AWT's own on every machine, not the desktop's; the menu
+	 * runs on the event thread, as in the program, so the dialog is whole before the action sees it. */
 	String choose(CheckClasspath f, String path) throws Exception {
 		System.setProperty("sun.awt.disableGtkFileDialogs", "true");
 		String[] start = new String[1];
@@ -165,7 +167,7 @@ public class CheckClasspathTest {
 			Button ok = Gui.find(fd, Button.class);
 			ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
 		});
-		menu(f, f.fOpen);
+		EventQueue.invokeAndWait(() -> menu(f, f.fOpen));
 		t.join(5000);
 		return start[0];
 	}
