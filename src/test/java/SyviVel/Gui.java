@@ -61,8 +61,9 @@ public class Gui
 		for (Component k : c.getComponents()) {
 			if (kind.isInstance(k))
 				return kind.cast(k);
-			if (k instanceof Container && find((Container) k, kind) != null)
-				return find((Container) k, kind);
+			T inner = k instanceof Container ? find((Container) k, kind) : null;
+			if (inner != null)
+				return inner;
 		}
 		return null;
 	}
