@@ -96,9 +96,10 @@ public class ClassFileScanner
 		// StringIndexOutOfBoundsException.
 		name = classFname.substring(0,classFname.length()-6);
                 name = name.replace('/','.') ;
-		try {
-			// readFrom closes this stream once the header and pool are read.
-			DataInputStream in = new DataInputStream(new FileInputStream(classFname));
+		thisClass = superClass = null;
+		// readFrom closes this stream once the header and pool are read. The try closes it when
+		// reading fails.
+		try (DataInputStream in = new DataInputStream(new FileInputStream(classFname))) {
 			readFrom(in);
 			// resolve() reports a malformed pool with a RuntimeException, which is not caught here
 			// and reaches the caller.
@@ -108,8 +109,8 @@ public class ClassFileScanner
 			System.err.println("CFS: Error reading "+classFname);
 			ioe.printStackTrace();
 		}
-		// By this point name already comes from the new path, while thisClass and superClass keep
-		// their values from any earlier scan.
+		// By this point name already comes from the new path, while thisClass and superClass stay
+		// null, so no earlier scan's names are reported.
 		return new Vector();
 	}
 	
@@ -122,6 +123,7 @@ public class ClassFileScanner
 	*/
 	public Vector getReferencedClasses(DataInputStream in)
 	{
+		thisClass = superClass = null;
 		try {
 			readFrom(in);
 			resolve();

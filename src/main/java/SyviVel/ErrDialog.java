@@ -23,7 +23,7 @@ public class ErrDialog extends Dialog implements Runnable
 	static final int EDHeight = 150;
 	
 	boolean WasCancelled = false;
-	boolean done = false;
+	volatile boolean done = false;
 
 	/** Constructor with selectable modality. */
 	

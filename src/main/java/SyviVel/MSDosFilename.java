@@ -37,10 +37,9 @@ public class MSDosFilename
 		int pextsep = ext.indexOf('.');
 		int ptilde = ext.indexOf(Tilde);
 		
-		// With no tilde the prefix ends at the first dot. With neither a tilde nor a dot, ptilde
-		// is -1 and substring throws.
+		// With no tilde the prefix ends at the first dot. With neither, it is the whole name.
 		if(ptilde < 0)
-			ptilde = pextsep;
+			ptilde = (pextsep < 0 ? ext.length() : pextsep);
 
 		String testname = ext.substring(0,ptilde);
 		ext.substring(pextsep+1);

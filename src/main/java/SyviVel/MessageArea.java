@@ -132,11 +132,11 @@ public class MessageArea extends Component
 			if(testing) System.out.println("MA.getSpecs() width=0, set to "+lineLen);
 		}
 	
-		// Estimated line count is ceil(strLen/lineLen), so 700 pixels at 300 gives 3. More lines
-		// than this plus ExtraLines would overflow the array.
+		// Estimated line count is ceil(strLen/lineLen), so 700 pixels at 300 gives 3. Each explicit
+		// line may start one more, so their count is added too.
 		nbrLines = (strLen+lineLen-1)/lineLen;
 
-		lines = new String[nbrLines+ExtraLines];	// won't ever have more new lines then the ExtraLines + computed lines
+		lines = new String[nbrLines+ExtraLines+new StringTokenizer(msg,"\n").countTokens()];	// won't ever have more new lines then the ExtraLines + computed lines
 	
 		idx = 0;
 

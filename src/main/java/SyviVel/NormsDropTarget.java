@@ -72,12 +72,12 @@ public class NormsDropTarget implements DropTargetListener
 					System.out.println("drop1 got "+t.getTransferData(df[i]));
 					// Stream data is only echoed to standard output.
 					if(t.getTransferData(df[i]) instanceof InputStream) {
-						InputStream is = (InputStream)t.getTransferData(df[i]);
-						int val;
-						while ((val = is.read())!=-1) {
-							System.out.print((char)val);
+						try (InputStream is = (InputStream)t.getTransferData(df[i])) {
+							int val;
+							while ((val = is.read())!=-1) {
+								System.out.print((char)val);
+							}
 						}
-						is.close();
 						System.out.println("");
 					}
 				}

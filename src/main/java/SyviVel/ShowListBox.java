@@ -210,6 +210,7 @@ public class ShowListBox extends Dialog implements ActionListener, ItemListener
 				longest = l;
 			list.add(strs[i]);
 		}
+		g.dispose();
 		list.addItemListener(this);
 		int h = list.getSize().height;
 		// Fewer than three items get a fixed height of 40 pixels.

@@ -1,12 +1,15 @@
 package SyviVel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +48,7 @@ public class ClassFileScannerTest
 		f.writeShort(52);
 		f.close();
 		assertTrue(new ClassFileScanner().getReferencedClasses(c.getPath()).isEmpty());
+		assertFalse("file left open", isOpen(c));
 
 		f = new RandomAccessFile(c, "rw");
 		f.writeShort(0);
@@ -52,5 +56,17 @@ public class ClassFileScannerTest
 		f.writeShort(50);
 		f.close();
 		assertTrue(new ClassFileScanner().getReferencedClasses(c.getPath()).isEmpty());
+	}
+
+	/** Whether this process holds f open, as Linux lists it. */
+	static boolean isOpen(File f) throws IOException
+	{
+		for (File fd : new File("/proc/self/fd").listFiles())
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath()))
+					return true;
+			} catch (IOException gone) {
+			}
+		return false;
 	}
 }

@@ -28,7 +28,7 @@ import java.awt.event.WindowEvent;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -139,12 +139,10 @@ public final class CheckClasspath extends Frame implements ActionListener {
 					System.err.println("Invalid extension: " + args[ix]);
 					// Check for MSDos file name
 					int sfn = fn.indexOf('~');
-					// A '~' after the first character is taken as an MS-DOS short name. Only the
-					// part after the last separator is expanded, so any directory part is dropped.
+					// A '~' after the first character is taken as an MS-DOS short name, and it is
+					// looked up in its own directory.
 					if (sfn > 0) {
-						int p1 = fn.lastIndexOf(File.separator);
-						String fn1 = (p1 < 0 ? fn : fn.substring(p1 + 1));
-						fn = MSDosFilename.getExtendedName(fn1);
+						fn = MSDosFilename.getExtendedName(fn);
 						if (debug)
 							System.out.println("Change fn " + args[ix] + " to " + fn);
 					}
@@ -210,7 +208,7 @@ public final class CheckClasspath extends Frame implements ActionListener {
 	 * Show the paths for the given class file and check the classpath against them
 	 */
 	void processNewFile(String fn) {
-		// Enabled even when the file turns out not to exist.
+		// Disabled again below when the file does not exist or lies in the wrong directory.
 		copyToCBMI.setEnabled(true);
 		copyPackToCBMI.setEnabled(true);
 
@@ -219,6 +217,8 @@ public final class CheckClasspath extends Frame implements ActionListener {
 		if (!f.exists()) {
 			System.err.println("File not found: " + fileName);
 			fPathLbl.setText("File not found: " + fileName);
+			copyToCBMI.setEnabled(false);
+			copyPackToCBMI.setEnabled(false);
 			packNameLbl.setText(PackNamePfx);
 			clsPathLbl.setText(clsPathPfx);
 
@@ -229,9 +229,9 @@ public final class CheckClasspath extends Frame implements ActionListener {
 
 			// Get the package.classname as declared in class file
 			ClassFileScanner cfs = new ClassFileScanner();
-			try {
-				cfs.getReferencedClasses(new DataInputStream(new FileInputStream(f)));
-			} catch (FileNotFoundException ex) {
+			try (DataInputStream in = new DataInputStream(new FileInputStream(f))) {
+				cfs.getReferencedClasses(in);
+			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
 			// packName is in dotted form, e.g. "a.b.C".
@@ -246,11 +246,10 @@ public final class CheckClasspath extends Frame implements ActionListener {
 			//Check that classpath contains path to file, not incl. package.class 
 			String fullPath = absPath;
 			// chop the .class
-			fullPath = fullPath.substring(0, absPath.length() - ClassExt.length()).replace(File.separatorChar, '.');
-			// Separators have become dots. Example: "/home/u/cls/a/b/C.class" becomes
-			// ".home.u.cls.a.b.C". With packName "a.b.C", neededCP is ".home.u.cls.", which keeps
-			// its trailing dot.
-			if (fullPath.endsWith(packName)) {
+			fullPath = fullPath.substring(0, absPath.length() - ClassExt.length());
+			// The package.classname is compared in path form. Example: "/home/u/cls/a/b/C.class"
+			// with packName "a.b.C" gives neededCP "/home/u/cls/", which keeps its trailing separator.
+			if (fullPath.endsWith(packName.replace('.', File.separatorChar))) {
 				neededCP = fullPath.substring(0, fullPath.length() - packName.length());
 				if (debug)
 					System.out.println("neededCP=" + neededCP);
@@ -261,11 +260,11 @@ public final class CheckClasspath extends Frame implements ActionListener {
 				for (int jx = 0; jx < clsPaths.length; jx++) {
 					if (debug)
 						System.out.println("clspth= " + clsPaths[jx]);
-					// Matches because setClasspaths appends a separator to entries without a dot,
-					// so "/home/u/cls" compares as ".home.u.cls.".
-					if (clsPaths[jx].replace(File.separatorChar, '.').equals(neededCP)) {
+					// Matches because setClasspaths appends a separator to directory entries, so
+					// "/home/u/cls" compares as "/home/u/cls/".
+					if (clsPaths[jx].equals(neededCP)) {
 						clsPathLbl.setText(clsPathPfx).setBGColor(bgColor);
-						clsPathLbl.addText(neededCP.replace('.', File.separatorChar), CPColor, Color.black, "Classpath")
+						clsPathLbl.addText(neededCP, CPColor, Color.black, "Classpath")
 								.setFont(pathFont);
 						String pfx = packName.indexOf('.') > 0 ? PackNamePfx : ClassOnlyPfx;
 						clsPathLbl.addText(packName.replace('.', File.separatorChar), PkgColor, Color.black, pfx)
@@ -282,14 +281,13 @@ public final class CheckClasspath extends Frame implements ActionListener {
 				if (!foundCls) {
 					for (int jx = 0; jx < clsPaths.length; jx++) {
 						// The gap is whatever part of neededCP lies beyond this entry, and it is
-						// shown in red. The "." entry, a prefix of every dotted path, is passed over.
-						if (!clsPaths[jx].equals(ThisDir)
-								&& neededCP.startsWith(clsPaths[jx].replace(File.separatorChar, '.'))) {
+						// shown in red.
+						if (neededCP.startsWith(clsPaths[jx])) {
 							String gap = neededCP.substring(clsPaths[jx].length());
 							clsPathLbl.setText(clsPathPfx).setBGColor(bgColor);
-							clsPathLbl.addText(clsPaths[jx].replace('.', File.separatorChar), CPColor, Color.black,
+							clsPathLbl.addText(clsPaths[jx], CPColor, Color.black,
 									"Classpath").setFont(pathFont);
-							clsPathLbl.addText(gap.replace('.', File.separatorChar), GapColor, Color.black,
+							clsPathLbl.addText(gap, GapColor, Color.black,
 									"Gap in Classpath").setFont(pathFont);
 							String pfx = packName.indexOf('.') > 0 ? PackNamePfx : ClassOnlyPfx;
 							clsPathLbl.addText(packName.replace('.', File.separatorChar), PkgColor, Color.black, pfx)
@@ -305,18 +303,17 @@ public final class CheckClasspath extends Frame implements ActionListener {
 					for (int jx = 0; jx < clsPaths.length; jx++) {
 						// The entry reaches into the package path. The overlap is its part beyond
 						// neededCP, and rest is packName minus that many characters. Example:
-						// overlap "a." and packName "a.b.C" give rest "b.C".
-						String cp = clsPaths[jx].replace(File.separatorChar, '.');
-						if (fullPath.startsWith(cp)) {
-							if (cp.startsWith(neededCP)) {
-								String overlap = cp.substring(neededCP.length());
+						// overlap "a/" and packName "a.b.C" give rest "b.C".
+						if (fullPath.startsWith(clsPaths[jx])) {
+							if (clsPaths[jx].startsWith(neededCP)) {
+								String overlap = clsPaths[jx].substring(neededCP.length());
 								// Because the entry starts with neededCP, cppart equals neededCP.
-								String cppart = cp.substring(0, cp.length()
+								String cppart = clsPaths[jx].substring(0, clsPaths[jx].length()
 										- overlap.length());
 								clsPathLbl.setText(clsPathPfx).setBGColor(bgColor);
-								clsPathLbl.addText(cppart.replace('.', File.separatorChar), CPColor, Color.black,
+								clsPathLbl.addText(cppart, CPColor, Color.black,
 										"Classpath").setFont(pathFont);
-								clsPathLbl.addText(overlap.replace('.', File.separatorChar), OvlpColor, Color.black,
+								clsPathLbl.addText(overlap, OvlpColor, Color.black,
 										"Overlap of Classpath & package.class").setFont(pathFont);
 								String rest = packName.substring(overlap.length());
 								String pfx = rest.indexOf('.') > 0 ? PackNamePfx : ClassOnlyPfx;
@@ -325,7 +322,7 @@ public final class CheckClasspath extends Frame implements ActionListener {
 								foundCls = true;
 								break;
 							}
-						} else if (cp.startsWith(neededCP)) {
+						} else if (clsPaths[jx].startsWith(neededCP)) {
 							// An entry that starts with neededCP but not with fullPath is only
 							// logged.
 							System.err.println("??? CP=" + clsPaths[jx] + " startsWith " + neededCP);
@@ -353,6 +350,7 @@ public final class CheckClasspath extends Frame implements ActionListener {
 
 			} else {
 				System.err.println("FullPath= " + fullPath + " pkgNm= " + packName);
+				copyToCBMI.setEnabled(false);
 				new ShowMsgBox("Invalid path for package.class",
 						"Path to class file does NOT end with package.classname.\n" +
 								"Probably need to move class file to different directory.", this, true, 300);
@@ -409,9 +407,9 @@ public final class CheckClasspath extends Frame implements ActionListener {
 			StringSelection sst;
 			// The marker text means the real path is held in svNeededCP.
 			if (neededCP.startsWith(MustBeInCurrDir)) {
-				sst = new StringSelection(svNeededCP.replace('.', File.separatorChar));
+				sst = new StringSelection(svNeededCP);
 			} else {
-				sst = new StringSelection(neededCP.replace('.', File.separatorChar));
+				sst = new StringSelection(neededCP);
 			}
 			(getToolkit().getSystemClipboard()).setContents(sst, null);
 		} else if (src == copyPackToCBMI) {
@@ -440,8 +438,10 @@ public final class CheckClasspath extends Frame implements ActionListener {
 		clsPaths = new String[cpSt.countTokens()];
 		for (int ix = 0; ix < clsPaths.length; ix++) {
 			clsPaths[ix] = (String) cpSt.nextElement();
-			// Entries that contain a dot, such as "." or jar names, get no trailing separator.
-			if (!clsPaths[ix].endsWith(File.separator) && clsPaths[ix].indexOf('.') < 0)
+			// Entries that contain a dot, such as "." or jar names, get no trailing separator,
+			// unless they are directories other than ".".
+			if (!clsPaths[ix].endsWith(File.separator) && (clsPaths[ix].indexOf('.') < 0
+					|| !clsPaths[ix].equals(ThisDir) && new File(clsPaths[ix]).isDirectory()))
 				clsPaths[ix] += File.separator;
 			File f = new File(clsPaths[ix]);
 			if (!f.exists()) {

@@ -90,10 +90,13 @@ public class CheckClasspathTest {
 				line(open("-cp", t + "cls/SyviVel", c)));
 		assertEquals("Classpath: |Must be in curr.dir /[cp]|" + pkg, line(open("-cp", ".", c)));
 		assertEquals("Classpath: |?????/[cp]|" + pkg, line(open("-cp", "/usr", c)));
+		String v = Gui.classFile(new File(t + "lib-1.0")).getPath();
+		assertEquals("Classpath: |" + t + "lib-1.0/[cp]|" + pkg, line(open("-cp", t + "lib-1.0", v)));
 
 		f = open("-cp", t, t + "Nope.class");
 		assertEquals("File not found: " + t + "Nope.class", f.fPathLbl.getText());
 		assertEquals("Classpath: |", line(f));
+		assertFalse(f.copyToCBMI.isEnabled() || f.copyPackToCBMI.isEnabled());
 	}
 
 	/** J1 f */
@@ -112,6 +115,7 @@ public class CheckClasspathTest {
 		assertEquals("Invalid path for package.class", seen[0]);
 		assertTrue("wrapped to 300 pixels, not " + seen[1], (Integer) seen[1] <= 300);
 		assertEquals("Invalid class file location[yellow]|", line(f));
+		assertFalse(f.copyToCBMI.isEnabled());
 	}
 
 	/** J2 */
@@ -132,6 +136,8 @@ public class CheckClasspathTest {
 			assertTrue(CheckClasspath.debug);
 			assertArrayEquals(new String[] { dir.getPath() + File.separator }, f.clsPaths);
 			assertEquals("Path to class file:  " + longName.getAbsolutePath(), f.fPathLbl.getText());
+			String plain = new File(tmp.newFolder("x~y"), "plain").getPath();
+			assertEquals("File not found: " + plain, open(plain).fPathLbl.getText());
 		} finally {
 			shortName.delete();
 			longName.delete();
@@ -189,11 +195,11 @@ public class CheckClasspathTest {
 	/** J5 and J6, with the real folder in place of "Must be in curr.dir" */
 	@Test(timeout = 20000)
 	public void copyPutsClasspathAndPackageOnClipboard() throws Exception {
-		File c = Gui.classFile(new File(tmp.getRoot(), "cls"));
+		File c = Gui.classFile(new File(tmp.getRoot(), "cls-1.0"));
 		CheckClasspath f = open("-cp", ".", c.getPath());
 		Clipboard cb = f.getToolkit().getSystemClipboard();
 		menu(f, f.copyToCBMI);
-		assertEquals(tmp.getRoot().getPath() + "/cls/", cb.getData(DataFlavor.stringFlavor));
+		assertEquals(tmp.getRoot().getPath() + "/cls-1.0/", cb.getData(DataFlavor.stringFlavor));
 		menu(f, f.copyPackToCBMI);
 		assertEquals("SyviVel.MakeEnterDoAction", cb.getData(DataFlavor.stringFlavor));
 	}
