@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J12 */
+/** The command-line class-file scanner */
 public class ClassFileScannerTest
 {
 	@Rule

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** J14: library calls not reached through CheckClasspath */
+/** Library calls not reached through CheckClasspath */
 public class LibraryTest
 {
 	final Frame parent = new Frame();

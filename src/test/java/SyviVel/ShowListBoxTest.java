@@ -12,7 +12,7 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 
-/** J13: ShowListBox in edit mode */
+/** ShowListBox in edit mode */
 public class ShowListBoxTest
 {
 	final Frame parent = new Frame();

@@ -73,7 +73,7 @@ public class CheckClasspathTest {
 		f.actionPerformed(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, mi.getLabel()));
 	}
 
-	/** J1 a to e and g */
+	/** Exact, gap, overlap, "." and no fit; a dotted folder; a missing file */
 	@Test(timeout = 30000)
 	public void classpathLineShowsHowTheClassFitsTheClasspath() throws Exception {
 		String t = tmp.getRoot().getPath() + File.separator;
@@ -99,7 +99,7 @@ public class CheckClasspathTest {
 		assertFalse(f.copyToCBMI.isEnabled() || f.copyPackToCBMI.isEnabled());
 	}
 
-	/** J1 f */
+	/** A class file outside its package folder */
 	@Test(timeout = 20000)
 	public void classInWrongFolderIsWarnedOf() throws Exception {
 		File c = new File(tmp.newFolder("wrong"), "MakeEnterDoAction.class");
@@ -118,7 +118,7 @@ public class CheckClasspathTest {
 		assertFalse(f.copyToCBMI.isEnabled());
 	}
 
-	/** J2 */
+	/** Command-line options and MS-DOS short names */
 	@Test(timeout = 20000)
 	public void optionsAndShortFileNameAreTaken() throws Exception {
 		File dir = tmp.newFolder("cls");
@@ -144,7 +144,7 @@ public class CheckClasspathTest {
 		}
 	}
 
-	/** J3, closed by Enter on its Ok */
+	/** A classpath entry that does not exist, closed by Enter on its Ok */
 	@Test(timeout = 20000)
 	public void missingClasspathEntryIsReported() throws Exception {
 		String[] msg = new String[1];
@@ -178,7 +178,7 @@ public class CheckClasspathTest {
 		return start[0];
 	}
 
-	/** J4 */
+	/** File > Open... */
 	@Test(timeout = 30000)
 	public void openChecksTheChosenClassFile() throws Exception {
 		File c = Gui.classFile(tmp.getRoot());
@@ -192,7 +192,7 @@ public class CheckClasspathTest {
 		assertEquals("Path to class file:  " + c.getPath(), f.fPathLbl.getText());
 	}
 
-	/** J5 and J6, with the real folder in place of "Must be in curr.dir" */
+	/** File > Copy Classpath to CB and Copy package to CB, with the real folder in place of "Must be in curr.dir" */
 	@Test(timeout = 20000)
 	public void copyPutsClasspathAndPackageOnClipboard() throws Exception {
 		File c = Gui.classFile(new File(tmp.getRoot(), "cls-1.0"));
@@ -204,7 +204,7 @@ public class CheckClasspathTest {
 		assertEquals("SyviVel.MakeEnterDoAction", cb.getData(DataFlavor.stringFlavor));
 	}
 
-	/** J7 */
+	/** View > List CP */
 	@Test(timeout = 20000)
 	public void listShowsClasspathEntries() throws Exception {
 		CheckClasspath f = open("-cp", tmp.getRoot().getPath() + File.pathSeparator + ".");
@@ -221,7 +221,7 @@ public class CheckClasspathTest {
 		assertEquals("Done", seen[2]);
 	}
 
-	/** J8 */
+	/** Help > About and Help > Topics */
 	@Test(timeout = 20000)
 	public void helpShowsAboutAndTopics() throws Exception {
 		CheckClasspath f = open();
@@ -247,7 +247,7 @@ public class CheckClasspathTest {
 		assertArrayEquals(new Object[] { "Check Classpath topics", false }, topics);
 	}
 
-	/** J9 */
+	/** Class files dropped on the window */
 	@Test(timeout = 20000)
 	public void droppedClassFileIsCheckedAndOtherFilesRejected() throws Exception {
 		File c = Gui.classFile(tmp.getRoot());
@@ -257,7 +257,7 @@ public class CheckClasspathTest {
 		assertEquals("Classpath: |" + tmp.getRoot().getPath() + "/[cp]|SyviVel/MakeEnterDoAction[pkg]|", line(f));
 	}
 
-	/** J10 */
+	/** The description of a classpath piece under the mouse */
 	@Test(timeout = 20000)
 	public void mouseOverPieceShowsItsDescription() throws Exception {
 		File c = Gui.classFile(tmp.getRoot());
