@@ -42,7 +42,6 @@ public class MSDosFilename
 			ptilde = (pextsep < 0 ? ext.length() : pextsep);
 
 		String testname = ext.substring(0,ptilde);
-		ext.substring(pextsep+1);
 		
 		// See if that file exists
 		

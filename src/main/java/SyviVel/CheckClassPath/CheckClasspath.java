@@ -403,7 +403,6 @@ public final class CheckClasspath extends Frame implements ActionListener {
 			// A read-only, modeless list of at most 20 visible rows.
 			new ShowListBox("Current classpaths", clsPaths, Math.min(20, clsPaths.length), this, true);
 		} else if (src == copyToCBMI) {
-			Object eventSrc = null;
 			StringSelection sst;
 			// The marker text means the real path is held in svNeededCP.
 			if (neededCP.startsWith(MustBeInCurrDir)) {
