@@ -288,13 +288,13 @@ public class ClassFileScanner
 		// thisClass and superClass are typed Object but only ever hold a ClassConstant.
 		ob = constantPool.elementAt(this_class);
 		if(ob instanceof ClassConstant) {
-			thisClass=(ClassConstant) ob;
+			thisClass=ob;
 		} else {
 			throw new RuntimeException("Wrong type of object at reference in constant pool");
 		}
 		ob = constantPool.elementAt(super_class);
 		if(ob instanceof ClassConstant) {
-			superClass=(ClassConstant) ob;
+			superClass=ob;
 		} else {
 			throw new RuntimeException("Wrong type of object at reference in constant pool");
 		}
